@@ -19,7 +19,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
             // Computed once. sectionIndex is the position whose package-qualified name equals this
             // class's name, or -1 if none matches, for example a class in a subpackage.

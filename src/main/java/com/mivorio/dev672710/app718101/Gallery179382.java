@@ -50,7 +50,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
-	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
 	
 	int configId = -1;
 	
@@ -66,7 +66,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 
 	@Override
     protected final boolean isAdEnabled(){
-    	return activityHelper.isEnabled(this, "none") ;
+    	return activityHelper.check(this, "none") ;
     }
 	
 	@Override
@@ -169,7 +169,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 	        recyclerView.setAdapter(adapter);
 		}
 
-    	AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    	AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
     public final void refreshAdLayout() {
     	super.refreshAdLayout();
     	
-    	AdBanner.load(Gallery179382.this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    	AdBanner.show(Gallery179382.this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     
@@ -239,7 +239,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 				permissionRequestCode = 2;
 				selectedPosition = position;
 				
-				if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					setAsWallpaper(selectedPosition);
 				} else {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -256,10 +256,10 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 							}
 						};
 
-						new android.support.v7.app.c.a(this).b(message)
-								.a(android.R.string.ok, mListener)
-								.b(android.R.string.cancel, mListener)
-								.c().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+								.setPositiveButton(android.R.string.ok, mListener)
+								.setNegativeButton(android.R.string.cancel, mListener)
+								.create().show();
 
 					} else {
 						// This literal must stay equal to the case 2 handled in

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public class Gallery179382_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery179382_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
 
     PhotoPagerAdapter pagerAdapter;
@@ -56,7 +56,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     int initialPosition = -1;
     private boolean applyIntentIndex = true;
 
-    private boolean wallpaperSupported = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
 
@@ -88,7 +88,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     private ImageLoader photoSourceHelper = null;
 
     @Override
-    protected final boolean checkAds() {
+    protected final boolean isAdEnabled() {
         return adHelper.check(this, "none");
     }
 
@@ -118,14 +118,14 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void initLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initActivity();
+        this.setupToolbar();
 
         // The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState. A
         // missing key defaults to visible.
@@ -179,8 +179,8 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void refreshAdLayout() {
+        super.refreshAdLayout();
 
         final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdBanner.show(this, layout, AdConfig.Placement.CONTENT);
@@ -261,19 +261,19 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
      * Keeps page i and the following page i+1 in the current caption state.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         applyCaptionState(i, this.captionsVisible, false);
         applyCaptionState(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.activeItem = null;   // reset the pager's reference for the newly selected page
         applyCaptionState(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -467,7 +467,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
             // Below SDK 9, unless the fallback is overridden, the asset stream goes straight to
             // WallpaperManager with no file copy or MediaStore entry.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isOverridden()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
                 // set the wallpaper directly from the asset stream
                 final String assetPath = d(position);
                 if (assetPath != "") {
@@ -543,7 +543,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                                 // No app handles ACTION_ATTACH_DATA. Use WallpaperFallback if
                                 // present, else set the asset stream directly as on old SDKs.
                                 if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.start(this);
+                                    WallpaperFallback.launch(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
