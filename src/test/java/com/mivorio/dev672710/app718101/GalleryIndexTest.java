@@ -122,7 +122,7 @@ public class GalleryIndexTest {
     }
 
     @Test
-    public void wallpaperAsksForThePermissionAndGoesOnOnlyWhenGranted() {
+    public void wallpaperAsksForThePermissionAndGoesOnOnlyWhenGranted() throws Exception {
         activity.onContextItemSelected(contextItem(0, WALLPAPER));
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).getNextStartedActivity();
@@ -134,6 +134,8 @@ public class GalleryIndexTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_ATTACH_DATA, chooserTarget(shadowOf(activity).getNextStartedActivity()).getAction());
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galaxy Wallpaper/wallpaper.jpg");
+        assertArrayEquals(assetBytes(PHOTO_DIR + "photo_1.jpg"), fileBytes(copy));
     }
 
     @Test

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device's MediaStore, on the test class path only, as an app targeting SDK 28
+ * sees it: a row is made from a file's path in DATA and found again by that path. Robolectric's
+ * own fake refuses DATA, as scoped storage does. The tests of set-as-wallpaper install it.
+ */
 package com.mivorio.dev672710.app718101;
 
 import android.content.ContentProvider;
@@ -13,11 +18,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the device's MediaStore as an app targeting SDK 28 sees it: a row is made from a
- * file's path in DATA and found again by that path. Robolectric's own fake refuses DATA, as
- * scoped storage does.
- */
 public class LegacyMediaStore extends ContentProvider {
     private final List<String> paths = new ArrayList<>();
 
