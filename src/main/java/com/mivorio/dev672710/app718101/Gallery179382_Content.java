@@ -465,7 +465,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int position) {
         if (this.wallpaperSupported) {
 
-            // Below SDK 9, unless the fallback is overridden, the asset stream goes straight to
+            // Below SDK 9, unless WallpaperFallback takes the chooser path, the asset stream goes straight to
             // WallpaperManager with no file copy or MediaStore entry.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
                 // set the wallpaper directly from the asset stream
