@@ -95,7 +95,7 @@ public class ContentViewerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LegacyMediaStore.install();
         Gallery179382_Content viewer = open(3).get();
-        Uri shared = Uri.parse("content://com.mivorio.dev672710.app718101.provider.FileAssetProvider/" + PHOTO_DIR + "photo_4.jpg");
+        Uri shared = Uri.parse(FileAssetProviderTest.AUTHORITY + PHOTO_DIR + "photo_4.jpg");
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Galaxy Wallpaper");
 
         viewer.onOptionsItemSelected(optionsItem(viewer, R.id.set_as_wallpaper));

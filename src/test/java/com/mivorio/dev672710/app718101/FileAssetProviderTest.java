@@ -26,7 +26,7 @@ import java.io.InputStream;
 /** FileAssetProvider as other apps reach it, through its authority. */
 @RunWith(RobolectricTestRunner.class)
 public class FileAssetProviderTest {
-    private static final String AUTHORITY = "content://com.mivorio.dev672710.app718101.provider.FileAssetProvider/";
+    static final String AUTHORITY = "content://com.mivorio.dev672710.app718101.provider.FileAssetProvider/";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();

@@ -117,7 +117,7 @@ public class GalleryIndexTest {
 
         Intent send = chooserTarget(shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("content://com.mivorio.dev672710.app718101.provider.FileAssetProvider/" + PHOTO_DIR + "photo_4.jpg"),
+        assertEquals(Uri.parse(FileAssetProviderTest.AUTHORITY + PHOTO_DIR + "photo_4.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
