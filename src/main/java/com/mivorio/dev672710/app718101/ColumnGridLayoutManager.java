@@ -27,9 +27,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   public void onAttachedToWindow(RecyclerView view) {
     super.onAttachedToWindow(view);
     recyclerView = new WeakReference<>(view);
-    // This also stores the computed count in spanCount, so a later attach or layout pass starts
-    // from that count, not the constructor's.
-    setSpanCount(calculateSpanCount(spanCount));
+    // spanCount keeps the requested count, so each attach or layout pass starts from it.
+    super.setSpanCount(calculateSpanCount(spanCount));
   }
 
   @Override
@@ -100,8 +99,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       } else {
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(
-        calculateSpanCount(spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
     }
   }
 }

@@ -41,14 +41,24 @@ public class RecyclerViewPartsTest {
         ColumnGridLayoutManager columns = new ColumnGridLayoutManager(activity, 2);
         grid.setLayoutManager(columns);
         assertEquals(6, columns.getSpanCount());
+
+        // Attached again, as on coming back to the screen, it starts from the requested 2 again.
+        window.removeView(grid);
+        window.addView(grid, new FrameLayout.LayoutParams(1080, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, columns.getSpanCount());
     }
 
     @Test
     public void columnsWaitForTheFirstLayoutAndKeepTheDesiredCountWhenNotAdaptive() {
         ColumnGridLayoutManager columns = new ColumnGridLayoutManager(activity, 2);
-        addGrid(activity).setLayoutManager(columns);
+        RecyclerView grid = addGrid(activity);
+        grid.setLayoutManager(columns);
         assertEquals(2, columns.getSpanCount());
         ShadowLooper.idleMainLooper();
+        assertEquals(6, columns.getSpanCount());
+        window.removeView(grid);
+        window.addView(grid);
         assertEquals(6, columns.getSpanCount());
 
         ColumnGridLayoutManager fixed = new ColumnGridLayoutManager(activity, 2);
