@@ -318,7 +318,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int position) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery179382_photo_files);
 		// Callers treat the "" result as "no photo" and skip the action.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			return "Gallery179382/gallery_718101_672710_179382/" + photoFiles[position];
 		}
 		
@@ -356,6 +356,9 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 		
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 		
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -390,6 +393,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 											InputStream is = getResources().getAssets().open(filePath);
 			        						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 			        						wpManager.setStream(is);
+			        						is.close();
 			    							title = getString(R.string.Gallery179382_activity_title);
 			        					} catch (IOException e1) {
 			        						wallpaperPending = false;
@@ -413,6 +417,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 						InputStream is = getResources().getAssets().open(filePath);
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(is);
+						is.close();
 						getString(R.string.Gallery179382_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -490,6 +495,9 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch(IOException e) { 
                             e.printStackTrace(); 
+                            // A failed copy hands no URI on, so no missing or partial file is offered.
+                            resolvedUri = null;
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         } 
                     } 
 

@@ -236,7 +236,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
         final String[] photo_files = resources.getStringArray(R.array.Gallery179382_photo_files);
 
         // see if we have a file name for this position
-        if (position >= 0 && position < photo_files.length && photo_files[position] != "") {
+        if (position >= 0 && position < photo_files.length && !"".equals(photo_files[position])) {
             return "Gallery179382" + "/" + "gallery_718101_672710_179382" + "/" + photo_files[position];
         }
 
@@ -477,6 +477,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         final InputStream asset = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(asset);
+                        asset.close();
                         final String title = this.getString(R.string.Gallery179382_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -551,6 +552,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                                                 this.wallpaperPending = true;
                                                 final InputStream asset = this.getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(asset);
+                                                asset.close();
                                                 final String titleFallback = this.getString(R.string.Gallery179382_activity_title);
                                             } catch (IOException e) {
                                                 this.wallpaperPending = false;
@@ -649,9 +651,11 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                         // Trigger media scan
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException exc) {
-                        // On failure the URI is still returned though the file may be absent or
-                        // partial. setWallpaper checks file.exists() before inserting.
+                        // On failure the URI is still returned, but a partial copy is deleted, so
+                        // setWallpaper's file.exists() check inserts no row for it.
                         exc.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
