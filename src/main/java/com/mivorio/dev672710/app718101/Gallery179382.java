@@ -50,7 +50,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
-	private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
+	private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
 	
 	int configId = -1;
 	
@@ -66,7 +66,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 
 	@Override
     protected final boolean isAdEnabled(){
-    	return activityHelper.check(this, "none") ;
+    	return adHelper.check(this, "none") ;
     }
 	
 	@Override

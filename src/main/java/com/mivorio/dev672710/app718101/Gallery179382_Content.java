@@ -85,7 +85,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private ImageLoader photoSourceHelper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     protected final boolean isAdEnabled() {
@@ -135,7 +135,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsAvailable;
         }
 
-        this.photoSourceHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
 
         final IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two must stay paired, since
@@ -155,10 +155,10 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
         if (applyIntentIndex) {
             int pagerIndex = -1;
-            final Bundle incomingIntent = this.getIntent().getExtras();
+            final Bundle extras = this.getIntent().getExtras();
 
-            if (incomingIntent != null) {
-                pagerIndex = incomingIntent.getInt("index_position", -1);
+            if (extras != null) {
+                pagerIndex = extras.getInt("index_position", -1);
             }
 
             // -1 means the intent carried no index, so the pager stays on page 0. The jump is not
@@ -200,14 +200,14 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
      * Builds a chooser that shares the photo at this position. Returns null when sharing is off or
      * the position has no file.
      */
-    private Intent c(int position) {
+    private Intent getShareIntent(int position) {
         Intent shareIntent = null;
 
         if (this.shareEnabled) {
             shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
-            final String assetPath = d(position);
+            final String assetPath = getPhotoPath(position);
 
             // An empty path means no file for this position, so no share intent is offered.
             if (assetPath != "") {
@@ -231,7 +231,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
      * is empty. Callers test for "" before touching assets. Example: entry "a.jpg" gives
      * "Gallery179382/gallery_718101_672710_179382/a.jpg".
      */
-    private String d(int position) {
+    private String getPhotoPath(int position) {
         final Resources resources = this.getResources();
         final String[] photo_files = resources.getStringArray(R.array.Gallery179382_photo_files);
 
@@ -258,18 +258,18 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Keeps page i and the following page i+1 in the current caption state.
+     * Keeps page position and the following page position+1 in the current caption state.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        applyCaptionState(i, this.captionsVisible, false);
-        applyCaptionState(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, this.captionsVisible, false);
+        applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.activeItem = null;   // reset the pager's reference for the newly selected page
-        applyCaptionState(i, this.captionsVisible, false);
+        applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(c(pager.getCurrentItem()));
+                startActivity(getShareIntent(pager.getCurrentItem()));
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -369,9 +369,9 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialog, int i) {
+                    public final void onClick(DialogInterface dialog, int whichButton) {
                         // Only OK asks for the permission. Cancel leaves the wallpaper unset.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery179382_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
@@ -444,7 +444,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
                 case 3:
                     if (this.shareEnabled) {
-                        Intent share = c(position);
+                        Intent share = getShareIntent(position);
                         if (share != null) {
                             this.startActivity(share);
                         }
@@ -469,7 +469,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
             // WallpaperManager with no file copy or MediaStore entry.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
                 // set the wallpaper directly from the asset stream
-                final String assetPath = d(position);
+                final String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it and
@@ -487,7 +487,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
             } else {
                 if (wallpaperSupported) {
 
-                    final String assetPath = d(position);
+                    final String assetPath = getPhotoPath(position);
                     if (assetPath != "") {
                         // Copies the asset into public storage so another app can be handed a
                         // MediaStore URI for it.
@@ -579,7 +579,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
         Uri fileUri = null;
         File newFile = null;
 
-        final String assetPath = d(position);
+        final String assetPath = getPhotoPath(position);
 
         if (assetPath != "") {
             final Uri assetUri = Uri.parse(assetPath);
@@ -760,7 +760,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                  		photo_titles[position],
                  		photo_captions[position],
                  		captionsVisible,
-                 		photoSourceHelper);
+                 		imageLoader);
                 }
             }
             
