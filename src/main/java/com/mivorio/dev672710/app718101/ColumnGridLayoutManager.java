@@ -51,7 +51,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     if (view.getWidth() != 0) {
       Context context = view.getContext();
       if (!DisplayUtils.useAdaptiveColumns(context)) {
-        view.getWidth();
         return desired;
       }
       int width = view.getWidth();

@@ -125,7 +125,6 @@ public class FileAssetProvider extends ContentProvider {
 
   private static String getOpenErrorMessage(Uri uri) {
     // The application instance must exist to build this message.
-    String errMsg = MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
-    return errMsg;
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
   }
 }

@@ -274,7 +274,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 		case 3:
 			Intent intent = null;
 			if (shareEnabled) {
-				intent = shareEnabled ? getShareIntent(position) : null; 
+				intent = getShareIntent(position);
 			}
 
 			if (intent != null) {
@@ -371,8 +371,6 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 							// NEW_TASK lets the chooser start as its own task.
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String title = getString(R.string.Gallery179382_activity_title);
-
       						try {
       							startActivity(chooser);
       							return;
@@ -394,7 +392,6 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 			        						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 			        						wpManager.setStream(is);
 			        						is.close();
-			    							title = getString(R.string.Gallery179382_activity_title);
 			        					} catch (IOException e1) {
 			        						wallpaperPending = false;
 			        						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -418,7 +415,6 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(is);
 						is.close();
-						getString(R.string.Gallery179382_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -657,7 +653,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 	            }
 							thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
 							if (thumbnail != null) {
-								((ImageView)thumbnail).setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
+								thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 							}
 	        }
 

@@ -300,11 +300,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -478,7 +474,6 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                         final InputStream asset = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(asset);
                         asset.close();
-                        final String title = this.getString(R.string.Gallery179382_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -536,7 +531,6 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                             // Needed when the chooser may be started from a non-activity task
                             // context. Here it also opens the chooser as a new task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final String title = this.getString(R.string.Gallery179382_activity_title);
 
                             try {
                                 this.startActivity(chooser);
@@ -553,7 +547,6 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
                                                 final InputStream asset = this.getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(asset);
                                                 asset.close();
-                                                final String titleFallback = this.getString(R.string.Gallery179382_activity_title);
                                             } catch (IOException e) {
                                                 this.wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
