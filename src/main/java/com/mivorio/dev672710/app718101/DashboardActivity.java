@@ -96,11 +96,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuInflater menuInflater = getMenuInflater();
         if (menuInflater != null)
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
-        // Added after inflation with show-as-action 2 (always) and a share icon.
+        // Added after inflation, always shown in the action bar, with a share icon.
         // onOptionsItemSelected handles this id before OptionsMenuHelper sees it.
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);

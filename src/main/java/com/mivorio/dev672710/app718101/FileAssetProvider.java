@@ -67,9 +67,9 @@ public class FileAssetProvider extends ContentProvider {
     // With size 0 the SIZE column is left out entirely rather than reported as zero. Each row
     // below must list its values in its projection's order.
     String[] fileProjection = size == 0 ?
-        new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Audio.Media.DATA}
+        new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA}
         :
-        new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Audio.Media.DATA};
+        new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
 
     MatrixCursor cursor = new MatrixCursor(fileProjection);
 

@@ -333,7 +333,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
 		String filePath = null;
     	// This branch offers the image to other apps through a chooser. The else branch writes the
     	// asset straight to WallpaperManager.
-    	if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
             if (wallpaperEnabled) {
 				filePath = getPhotoPath(position);
 				if (filePath != "") {
@@ -453,7 +453,7 @@ public class Gallery179382 extends MivorioActivity implements PhotoClickListener
                 }
 
                 File picturesDir;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Galaxy Wallpaper");
                 } else {

@@ -137,7 +137,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
         this.imageLoader = ImageLoader.getInstance(this);
 
-        final IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
@@ -463,7 +463,7 @@ public class Gallery179382_Content extends MivorioActivity implements ViewPager.
 
             // Below SDK 9, unless WallpaperFallback takes the chooser path, the asset stream goes straight to
             // WallpaperManager with no file copy or MediaStore entry.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
                 // set the wallpaper directly from the asset stream
                 final String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
